@@ -83,13 +83,11 @@ public class ShareBaseTest extends GameTest {
             message.put("thumbImage" + source, value);
             share.doShare(message, 5);
             assertTrue(source, share.hasThumb && !share.hasImage);
-            message.put("image" + source, value);
         }
+        message.clear();
         for (String key : new String[] {"imageLocalPath", "imageURL", "thumbImageLocalPath", "thumbImageURL", "text", "linkURL"}) {
             message.put(key, "");
         }
-        message.remove("imageData");
-        message.remove("thumbImageData");
         share.doShare(message, 5);
         assertFalse(share.hasImage || share.hasThumb || share.hasText || share.hasLink);
     }
