@@ -52,10 +52,11 @@ public abstract class GameTest {
 
     // The JSON of the last event of that name that the game received, or null.
     protected static JSONObject event(String name) throws Exception {
+        String prefix = "MoleSDK." + name + " ";
         List<String> events = log("UnityPlayer");
         for (int i = events.size() - 1; i >= 0; i--) {
-            if (events.get(i).startsWith("MoleSDK." + name + " ")) {
-                return new JSONObject(events.get(i).substring(name.length() + 9));
+            if (events.get(i).startsWith(prefix)) {
+                return new JSONObject(events.get(i).substring(prefix.length()));
             }
         }
         return null;
