@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.mole.sdk.MoleLog;
 import com.mole.sdk.MoleSDKApi;
@@ -43,6 +45,10 @@ public class YGSDKImpl extends MoleSDKApi {
     private boolean m_gameLogout = false;
     // 这个标记位是用来给我们自己使用的：设置平台是否已登出的状态信息
     private boolean m_sdkLogout = false;
+    // 游戏在初始化回调之前调用了InitSDK：初始化成功时再通知游戏
+    private boolean m_initWaiting = false;
+    // 初始化失败后等待多久再重新初始化
+    private static final long INIT_RETRY_DELAY_MS = 3000;
 
     // 与login相关的变量，登录的回调会设置值，包括了用户id信息，发送给游戏
     private MoleSDKData.LoginResultData login_result_data = new MoleSDKData.LoginResultData();
@@ -90,8 +96,8 @@ public class YGSDKImpl extends MoleSDKApi {
     }
 
     /**
-     * Also re-entered from the listener after a failed init. CheckInit treats code 101 as not
-     * initialized, so each failure repeats listener setup and init.
+     * Also re-entered from the listener INIT_RETRY_DELAY_MS after a failed init. CheckInit treats
+     * code 101 as not initialized, so each failure repeats listener setup and init.
      */
     private void initSdk(Activity appActivity) {
         printLog("init SDK!");
@@ -125,16 +131,25 @@ public class YGSDKImpl extends MoleSDKApi {
                     case 1:
                         // 初始化成功
                         msg = "初始化成功";
-                        // This is only stored; the game learns it when it calls InitSDK.
+                        // Stored for InitSDK; a game that asked before this callback is told now.
                         initData.SetData("result_code", String.valueOf(100));
+                        if (m_initWaiting) {
+                            m_initWaiting = false;
+                            MoleUtil.SendUnityEvent("NotifyInitFinish", initData.DataToString());
+                        }
                         break;
                     case 2:
                         // 初始化失败
                         msg = "初始化失败";
 
                         initData.SetData("result_code", String.valueOf(101));
-                        // 失败后重新初始化
-                        initSdk(appActivity);
+                        // 失败后延时重新初始化
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                initSdk(appActivity);
+                            }
+                        }, INIT_RETRY_DELAY_MS);
                         break;
                     case 3:
                         // 登录成功
@@ -232,11 +247,15 @@ public class YGSDKImpl extends MoleSDKApi {
 
     @Override
     public void InitSDK() {
-        // This does not start init. It reports the stored result, so a call made before the init
-        // callback sends whatever initData holds at that time.
+        // This does not start init. It reports the stored result; before the init callback there
+        // is none, so the init success callback sends it.
         if (CheckAppActivity() == false)
             return;
         printLog("InitSDK()");
+        if (initData.GetInt("result_code") == 0) {
+            m_initWaiting = true;
+            return;
+        }
         MoleUtil.SendUnityEvent("NotifyInitFinish", initData.DataToString());
     }
 
@@ -264,17 +283,19 @@ public class YGSDKImpl extends MoleSDKApi {
         // 账户未登录且平台未登出，
         // 这时候调用平台登入接口让平台进行登入游戏，之后设置平台登出状态为false
         if (isLogin == false && m_sdkLogout == false) {
-            // Opens the platform login only when the game has never logged in and the platform has
-            // not logged out.
+            // Opens the platform login when the player is not logged in and the platform has not
+            // logged out; after a platform logout the branch below opens it.
             SYSDKPlatform.getInstance().doLogin();
         }
         // ---------------------------------------- the first time login end ----------------------------------------------
 
         else if(m_sdkLogout == true && m_gameLogout == false) { // 游戏未登出，平台登出了，说明平台对游戏的注销
-            // Reached when the platform logged out and code 3 then logged the player in again: the
-            // cached login data is resent instead of opening a login UI.
+            // If code 3 logged the player in again after the platform logout, the cached login data
+            // is resent instead of opening a login UI.
             if (isLogin == true) {
                 MoleUtil.SendUnityEvent("NotifyLogin", login_result_data.DataToString());
+            } else {
+                SYSDKPlatform.getInstance().doLogin();
             }
         }
 

@@ -17,6 +17,7 @@ import android.os.Bundle;
 
 import com.sy.framework.platform.SYSDKPlatform;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,7 +61,7 @@ public class YGSDKImplTest extends GameTest {
     @Test
     public void initSdkReportsTheStoredInitResult() throws Exception {
         game.InitSDK();
-        assertEquals("{}", event("NotifyInitFinish").toString());
+        assertNull(event("NotifyInitFinish"));
         idle();
         game.InitSDK();
         assertEquals("100", event("NotifyInitFinish").getString("result_code"));
@@ -71,13 +72,13 @@ public class YGSDKImplTest extends GameTest {
         game.Login();
         platform.answer(2, null);
         shadowOf(getMainLooper()).runOneTask(); // init answered 1, not yet run
-        shadowOf(getMainLooper()).runOneTask(); // init failed: 101, and init runs again
+        shadowOf(getMainLooper()).runOneTask(); // init failed: 101, and init runs again later
         game.Login();
         game.InitSDK();
         assertEquals("101", event("NotifyInitFinish").getString("result_code"));
         assertFalse(sdk().contains("doLogin"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(2, sdk().split("init \\{").length - 1);
-        idle();
         game.Login();
         assertTrue(sdk().contains("doLogin"));
     }
