@@ -44,8 +44,6 @@ public class SYSDKPlatform {
         Map<String, String> account = new HashMap<>();
         account.put("userId", userId);
         account.put("token", UUID.randomUUID().toString());
-        account.put("platformId", "stand-in");
-        account.put("isHoliday", "0");
         answer(3, account);
     }
 

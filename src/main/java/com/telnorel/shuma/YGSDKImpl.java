@@ -161,8 +161,6 @@ public class YGSDKImpl extends MoleSDKApi {
 
                         String userId = result.get("userId");
                         String session = result.get("token");
-                        String platformID = result.get("platformId");
-                        String isHoliday = result.get("isHoliday");
 
                         // The values are cached even when NotifyLogin is not sent, so doLogin can
                         // resend them later.
