@@ -13,7 +13,6 @@ import java.util.Map;
 
 public class SYSDK {
     private static final SYSDK instance = new SYSDK();
-    private Map<String, String> initParams;
 
     public static SYSDK getInstance() {
         return instance;
@@ -24,8 +23,7 @@ public class SYSDK {
     }
 
     public void init(Activity activity, Map<String, String> params) {
-        initParams = params;
-        Log.i(SYSDKPlatform.TAG, "init " + initParams);
+        Log.i(SYSDKPlatform.TAG, "init " + params);
         // Share results reach the platform listener: 11 for success, 12 for failure.
         PluginManager.getInstance().register(SIShareFinal.class,
                 (code, info) -> SYSDKPlatform.getInstance().answer(code == 0 ? 11 : 12, info));

@@ -17,8 +17,6 @@ public class SYSDKPlatform {
     private static final SYSDKPlatform instance = new SYSDKPlatform();
     private SYSDKListener listener;
     private String userId;
-    private Map<String, String> roleInfo;
-    private int roleLevel;
 
     public static SYSDKPlatform getInstance() {
         return instance;
@@ -61,13 +59,11 @@ public class SYSDKPlatform {
     }
 
     public void setRoleInfo(Map<String, String> roleInfo) {
-        this.roleInfo = roleInfo;
-        Log.i(TAG, "setRoleInfo " + this.roleInfo);
+        Log.i(TAG, "setRoleInfo " + roleInfo);
     }
 
     public void onRoleLevelUpgrade(int level) {
-        roleLevel = level;
-        Log.i(TAG, "onRoleLevelUpgrade " + roleLevel);
+        Log.i(TAG, "onRoleLevelUpgrade " + level);
     }
 
     // No exit dialog here: the exit is confirmed at once.
